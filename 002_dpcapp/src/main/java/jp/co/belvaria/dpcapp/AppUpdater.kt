@@ -168,12 +168,12 @@ class AppUpdater(private val activity: AppCompatActivity) {
         val installDialog = LoadingDialog.newInstance("インストール中")
         installDialog.show(fm, null)
         // インストール結果受け取り実装
-        app.setOnInstallResult { statusCode, message ->
+        app.onInstallResult = { statusCode, message ->
             activity.runOnUiThread {
                 installDialog.dismiss()
                 // インストール完了のレスポンスは1回だけ呼ばれる前提
                 // 残ったままだと、次回インストール時にもこのコールバックが呼び出されてしまうのでnull化
-                app.setOnInstallResult(null)
+                app.onInstallResult = null
 
                 // 以下はDPCApp更新時
                 // アップデートが成功すれば端末が自動で再起動するので「再起動を待っています」を出力

@@ -26,7 +26,7 @@ class DPCApp : Application() {
             it.writeTimeout(30, TimeUnit.SECONDS)
             it.readTimeout(60, TimeUnit.SECONDS)
             val log = HttpLoggingInterceptor()
-            log.level(HttpLoggingInterceptor.Level.BODY)
+            log.level = HttpLoggingInterceptor.Level.BODY
             it.addInterceptor(log)
         }
     }

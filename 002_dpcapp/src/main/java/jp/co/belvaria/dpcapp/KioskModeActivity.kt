@@ -347,7 +347,7 @@ class KioskModeActivity : AppCompatActivity() {
             }
             return
         }
-        app.web.setBaseUrl(serverUrl)
+        app.web.baseUrl = serverUrl
         AppUpdater(this).updateApp(appType)
     }
 

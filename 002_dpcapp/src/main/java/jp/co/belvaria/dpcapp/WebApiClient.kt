@@ -6,7 +6,7 @@ import retrofit2.Response
 
 class WebApiClient: WebApiClientBase() {
 
-    override fun <T:Any> executeWithAuthHeader(createCall: () -> Call<T>): Response<T> {
+    override fun <T> executeWithAuthHeader(createCall: () -> Call<T>): Response<T> {
         val call = createCall.invoke()
         val response = call.execute()
         return response

@@ -7,6 +7,7 @@ import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 abstract class WebApiClientBase {
     var baseUrl = "http://example.com"
