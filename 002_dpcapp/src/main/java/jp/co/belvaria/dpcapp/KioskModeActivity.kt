@@ -187,7 +187,7 @@ class KioskModeActivity : AppCompatActivity() {
             .setView(editText)
             .setPositiveButton("OK") { _, _ ->
                 val input = editText.text.toString()
-                if (input == "ADMIN_PASSWORD_PLACEHOLDER") {
+                if (input == ADMIN_PASSWORD) {
                     showAdminMenu()
                 } else {
                     Toast.makeText(this, "パスワードが違います", Toast.LENGTH_SHORT).show()
