@@ -40,7 +40,7 @@ public class UpdateServer {
     }
 
     public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -74,7 +74,7 @@ public class UpdateServer {
         String[] parts = exchange.getRequestURI().getPath().substring("/api/AutoUpdate/".length()).split("/");
         Matcher file = parts.length == 2 ? newest(parts[1]) : null;
         if (file == null) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            notFound(exchange);
             return;
         }
         String json;
@@ -89,7 +89,7 @@ public class UpdateServer {
                 json = "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + file.group() + "\"";
                 break;
             default:
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                notFound(exchange);
                 return;
         }
         send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -98,10 +98,14 @@ public class UpdateServer {
     private void file(HttpExchange exchange) throws IOException {
         File f = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
         if (!f.isFile()) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            notFound(exchange);
             return;
         }
         send(exchange, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+    }
+
+    private static void notFound(HttpExchange exchange) throws IOException {
+        send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
