@@ -39,6 +39,7 @@ aapt2 link -o $T/sup/sup.apk --manifest $T/sup/AndroidManifest.xml $T/sup/sup.zi
 aapt2 link -o $T/assets/haiso.apk -I $FW --manifest ../stubs/haisoapp/AndroidManifest.xml
 
 aapt2 compile --dir src/main/res -o $T/res-z/app.zip
+# Debian's aapt2 (API 29) predates the manifest's <queries> (API 30): it is kept with a warning
 aapt2 link -o $T/resources.ap_ -I $FW -I $T/sup/sup.apk --manifest src/main/AndroidManifest.xml \
     --java $GEN --auto-add-overlay --warn-manifest-validation --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     "${libs[@]}" $T/res-z/app.zip -A $T/assets

@@ -7,14 +7,28 @@ import static org.junit.Assert.fail;
 
 import android.os.RemoteException;
 
+import com.fendelin.autoid.sdk.scan.floattrigparams.FloattrigParams;
+import com.fendelin.autoid.sdk.scan.scanparams.CodeType;
+import com.fendelin.autoid.sdk.scan.scanparams.DataFormat;
+import com.fendelin.autoid.sdk.scan.scanparams.DataOutput;
 import com.fendelin.autoid.sdk.scan.scanparams.ScanParams;
+import com.fendelin.autoid.sdk.scan.scanparams.UserFeedback;
 import com.fendelin.autoid.sdk.scan.scanparams.UpdateParam;
 import com.fendelin.autoid.sdk.scan.scanparams.codeParams.ClassMarginCheck;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.CodabarNw7;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Code128;
 import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Code39;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.CompositeGs1_128;
 import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Datamatrix;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Gs1Databar;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Ocr;
 import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Pdf417;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.Postal;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.QrCode;
+import com.fendelin.autoid.sdk.scan.scanparams.codeParams.UpcEanJan;
 import com.fendelin.autoid.sdk.scan.scanparams.scanParams.Target;
 import com.fendelin.autoid.sdk.scan.scanparams.scanParams.Trigger;
+import com.fendelin.autoid.sdk.scan.scanparams.userfeedback.ImageOutput;
 import com.fendelin.autoid.sdk.scan.util.ScanManagerCheckUtil;
 import com.fendelin.autoid.sdk.scan.util.ScanManagerGetUtil;
 
@@ -121,6 +135,38 @@ public class ScanManagerUtilTest {
             fail();
         } catch (ArrayIndexOutOfBoundsException expected) {
         }
+    }
+
+    /** Every check and read reaches the nested groups that a fresh group creates, on the gated models too. */
+    @Test
+    public void everyCheckAndReadRunsOnFreshGroups() {
+        ShadowBuild.setModel("X-4D-DD");
+        ScanManagerCheckUtil check = new ScanManagerCheckUtil();
+        check.setService(new ScanManagerServiceStandIn());
+        assertEquals(1, check.checkConfigGroupId(-1).size());
+        List<?> missing = Arrays.asList(check.checkDataFormat(new DataFormat()), check.checkDataOutput(new DataOutput()),
+                check.checkUserFeedback(new UserFeedback()), check.checkFloattrigParams(new FloattrigParams()),
+                check.checkCodeParamsOcr(new Ocr()), check.checkCodeParamsUpcEanJan(new UpcEanJan()),
+                check.checkCodeParamsCode128(new Code128()), check.checkCodeParamsCodabarNw7(new CodabarNw7()),
+                check.checkCodeParamsQrCode(new QrCode()), check.checkCodeParamsCompositeGs1_128(new CompositeGs1_128()));
+        assertEquals(Arrays.asList(4, 15, 12, 1, 21, 1, 3, 3, 1, 1), sizes(missing));
+
+        ScanManagerGetUtil get = new ScanManagerGetUtil();
+        get.setService(new ScanManagerServiceStandIn());
+        UserFeedback feedback = new UserFeedback();
+        assertTrue(get.getUserFeedback(feedback) && get.getDataFormat(new DataFormat())
+                && get.getDataOutput(new DataOutput()) && get.getFloattrigParams(new FloattrigParams())
+                && get.getCodeParamsOcr(new Ocr()) && get.getCodeType(new CodeType())
+                && get.getCodeParamsGs1Databar(new Gs1Databar()) && get.getCodeParamsPostal(new Postal()));
+        assertEquals(ImageOutput.Save.DISABLE, feedback.success.image.save);
+    }
+
+    static List<Integer> sizes(List<?> lists) {
+        List<Integer> sizes = new java.util.ArrayList<>();
+        for (Object list : lists) {
+            sizes.add(((List<?>) list).size());
+        }
+        return sizes;
     }
 
     @Test

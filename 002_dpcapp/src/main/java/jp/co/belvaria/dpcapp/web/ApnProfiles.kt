@@ -17,8 +17,6 @@ data class ApnProfile(
         .setPassword(password)
         .setAuthType(authType)
         .setApnTypeBitmask(ApnSetting.TYPE_DEFAULT or ApnSetting.TYPE_SUPL)
-        .setProtocol(ApnSetting.PROTOCOL_IPV4V6)
-        .setRoamingProtocol(ApnSetting.PROTOCOL_IPV4V6)
         .build()
 }
 
