@@ -1,8 +1,8 @@
 /*
  * Robolectric shadows that stand in for the device where Robolectric has no behaviour of its own:
  * the device-policy service's APN overrides and reboot, and the package installer's work when a
- * session is committed (it installs the written apk and reports the result to the session's status
- * receiver, as Android does). robolectric.properties registers them for the tests and the start command.
+ * session is committed (it installs the written apk with its components and their intent filters,
+ * and reports the result to the session's status receiver, as Android does). robolectric.properties registers them for the tests and the start command.
  */
 package stubs
 
@@ -11,7 +11,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageInstaller
-import android.content.pm.PackageManager
 import android.telephony.data.ApnSetting
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -22,6 +21,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDevicePolicyManager
 import org.robolectric.shadows.ShadowPackageInstaller
+import org.robolectric.shadows.ShadowPackageParser
 
 @Implements(DevicePolicyManager::class)
 class ShadowDevicePolicyService : ShadowDevicePolicyManager() {
@@ -55,16 +55,16 @@ class ShadowInstallSession : ShadowPackageInstaller.ShadowSession() {
         val app = RuntimeEnvironment.getApplication()
         val apk = File.createTempFile("session", ".apk", app.cacheDir)
         apk.writeBytes(written.toByteArray())
-        val info = app.packageManager.getPackageArchiveInfo(apk.path, PackageManager.GET_ACTIVITIES)
-        apk.delete()
+        val parsed = runCatching { ShadowPackageParser.callParsePackage(apk.toPath()) }.getOrNull()
         val result = Intent()
-        if (info == null) {
+        if (parsed == null) {
+            apk.delete()
             result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID)
                 .putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, "INSTALL_PARSE_FAILED_NOT_APK")
         } else {
-            shadowOf(app.packageManager).installPackage(info)
+            shadowOf(app.packageManager).addPackageInternal(parsed)
             result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, info.packageName)
+                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, parsed.packageName)
         }
         statusReceiver.sendIntent(app, 0, result, null, null)
     }

@@ -2,10 +2,7 @@ package jp.co.belvaria.dpcapp
 
 import android.app.ActivityManager
 import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -36,15 +33,10 @@ class KioskModeActivityTest {
 
     private fun kiosk() = Robolectric.buildActivity(KioskModeActivity::class.java).setup().get()
 
+    /** The first launch installs the bundled delivery app through the package installer. */
     private fun installDeliveryApp() {
-        val pm = shadowOf(dpcApp().packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = HAISO_PACKAGE_NAME
-            applicationInfo = ApplicationInfo().apply { packageName = HAISO_PACKAGE_NAME; nonLocalizedLabel = "配送アプリ" }
-        })
-        val main = ComponentName(HAISO_PACKAGE_NAME, "$HAISO_PACKAGE_NAME.MainActivity")
-        pm.addActivityIfNotPresent(main)
-        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { dpcApp().getSharedPreferences(PREF, Context.MODE_PRIVATE).getBoolean(HAISO_INSTALLED, false) }
     }
 
     private fun chooseSetting(item: KioskModeActivity.SettingMenu, activity: KioskModeActivity) {
@@ -65,7 +57,8 @@ class KioskModeActivityTest {
             activity.getSystemService(ActivityManager::class.java).lockTaskModeState)
 
         activity.findViewById<ImageButton>(R.id.haisoAppIcon).performClick()
-        assertEquals(HAISO_PACKAGE_NAME, shadowOf(activity).nextStartedActivity.component?.packageName)
+        assertEquals(ComponentName(HAISO_PACKAGE_NAME, "$HAISO_PACKAGE_NAME.MainActivity"),
+            shadowOf(activity).nextStartedActivity.component)
     }
 
     @Test
