@@ -2,7 +2,8 @@
  * Robolectric shadows that stand in for the device where Robolectric has no behaviour of its own:
  * the device-policy service's APN overrides and reboot, and the package installer's work when a
  * session is committed (it installs the written apk with its components and their intent filters,
- * and reports the result to the session's status receiver, as Android does). robolectric.properties registers them for the tests and the start command.
+ * and reports the result to the session's status receiver, as Android does).
+ * robolectric.properties registers them for the tests and the start command.
  */
 package stubs
 

@@ -2,7 +2,6 @@ package jp.co.belvaria.dpcapp
 
 import android.app.ActivityManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -36,7 +35,7 @@ class KioskModeActivityTest {
     /** The first launch installs the bundled delivery app through the package installer. */
     private fun installDeliveryApp() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { dpcApp().getSharedPreferences(PREF, Context.MODE_PRIVATE).getBoolean(HAISO_INSTALLED, false) }
+        waitUntil { prefs().getBoolean(HAISO_INSTALLED, false) }
     }
 
     private fun chooseSetting(item: KioskModeActivity.SettingMenu, activity: KioskModeActivity) {

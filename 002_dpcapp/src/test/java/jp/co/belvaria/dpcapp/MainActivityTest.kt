@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -27,9 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-
-    private fun prefs() = dpcApp().getSharedPreferences(PREF, Context.MODE_PRIVATE)
-
 
     @Test
     fun startsFromTheManifestAndInstallsTheBundledDeliveryApp() {

@@ -3,6 +3,7 @@ package jp.co.belvaria.dpcapp
 import android.app.Dialog
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.Button
@@ -15,6 +16,9 @@ import org.robolectric.shadow.api.Shadow
 import stubs.ShadowDevicePolicyService
 
 fun dpcApp() = RuntimeEnvironment.getApplication() as DPCApp
+
+/** The app's preferences, where the first launch flags the delivery app's install. */
+fun prefs() = dpcApp().getSharedPreferences(PREF, Context.MODE_PRIVATE)
 
 fun dpm() = dpcApp().getSystemService(DevicePolicyManager::class.java)
 
