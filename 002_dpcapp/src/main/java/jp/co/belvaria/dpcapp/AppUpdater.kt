@@ -185,12 +185,13 @@ class AppUpdater(private val activity: AppCompatActivity) {
         }
 
 
+        var session: PackageInstaller.Session? = null
         try {
             // インストール
             val packageInstaller = activity.packageManager.packageInstaller
             val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
             val sessionId = packageInstaller.createSession(params)
-            val session = packageInstaller.openSession(sessionId)
+            session = packageInstaller.openSession(sessionId)
 
             withContext(Dispatchers.IO) {
                 session.openWrite("package", 0, apk.size.toLong()).use {
@@ -216,8 +217,9 @@ class AppUpdater(private val activity: AppCompatActivity) {
 
         } catch (e: Exception) {
             // インストール時のエラーの場合は、結果コードが返ってこないので
-            // コールバックが呼び出されない。そのため、ここでインストール中ダイアログを消す
+            // コールバックが呼び出されない。そのため、ここでインストール中ダイアログを消し、書き込み途中のセッションを破棄する
             installDialog.dismiss()
+            session?.abandon()
             throw e
         }
 

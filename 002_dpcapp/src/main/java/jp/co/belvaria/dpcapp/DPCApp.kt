@@ -3,7 +3,6 @@ package jp.co.belvaria.dpcapp
 import android.app.Application
 import android.content.Context
 import android.util.Log
-import jp.co.belvaria.dpcapp.web.createSslDisabledHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
@@ -19,9 +18,8 @@ class DPCApp : Application() {
         Log.d(TAG, "**** DPCApp.onCreate(): BuildConfig.VERSION_NAME=${versionName}")
         app = this
         SystemService.init(this)
-        //ssl無効化とログレベル設定
+        //タイムアウトとログレベル設定
         web.configureHttpClient = {
-            it.createSslDisabledHttpClient()
             it.connectTimeout(30, TimeUnit.SECONDS)
             it.writeTimeout(30, TimeUnit.SECONDS)
             it.readTimeout(60, TimeUnit.SECONDS)

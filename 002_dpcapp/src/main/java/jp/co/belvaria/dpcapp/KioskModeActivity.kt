@@ -254,8 +254,9 @@ class KioskModeActivity : AppCompatActivity() {
 
     private fun toggleLight(cameraId: String) {
         try {
-            isLightOn.value = !(isLightOn.value ?: false)
-            cameraManager.setTorchMode(cameraId, isLightOn.value!!)
+            val turnOn = !(isLightOn.value ?: false)
+            cameraManager.setTorchMode(cameraId, turnOn)
+            isLightOn.value = turnOn
         } catch (e: Exception) {
             Log.e("e-wit", "ライトの切替に失敗しました", e)
         }

@@ -3,18 +3,22 @@ package jp.co.belvaria.dpcapp
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.widget.Button
 import java.io.File
 import java.io.IOException
 import java.util.zip.GZIPOutputStream
 import jp.co.belvaria.dpcapp.web.VersionInfo
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,6 +82,17 @@ class AppUpdaterTest {
         waitUntil { installResultArrived() && activity.progressTitles().isEmpty() }
         assertEquals("1.0.0", activity.packageManager.getPackageInfo(HAISO_PACKAGE_NAME, 0).versionName)
         assertFalse(devicePolicy().rebootRequested)
+    }
+
+    @Test
+    fun aConfirmationRestoredWithTheRecreatedActivityCloses() {
+        val controller = Robolectric.buildActivity(KioskModeActivity::class.java).setup()
+        activity = controller.get()
+        update(KioskModeActivity.SettingMenu.UpdateHaisoApp)
+        waitUntil { activity.dialogOf("confirm_dialog") != null }
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("confirm_dialog"))
     }
 
     @Test
@@ -164,6 +179,9 @@ class AppUpdaterTest {
             mock.enqueue(MockResponse().setBody("\"http://host/b.apk\""))
             mock.enqueue(MockResponse().setResponseCode(500))
             val web = dpcApp().web
+            val client = OkHttpClient.Builder().apply(web.configureHttpClient!!).build()
+            assertSame(OkHttpClient().hostnameVerifier, client.hostnameVerifier)
+            assertSame(OkHttpClient().x509TrustManager!!.javaClass, client.x509TrustManager!!.javaClass)
             web.baseUrl = mock.url("/").toString()
             assertEquals(VersionInfo(1, 2, 3), web.getAutoUpdateLatestVersionInfo("HaisoApp"))
             assertEquals(VersionInfo(4, 5, 6, "a.apk"), web.getAutoUpdateLatestDpcVersionInfo("DPCApp"))

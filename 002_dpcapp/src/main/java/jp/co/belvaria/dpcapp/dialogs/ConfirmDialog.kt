@@ -12,6 +12,13 @@ class ConfirmDialog : DialogFragment() {
 
     private var onResult: ((Boolean) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy that the system restores after the activity is recreated has lost its caller, so
+        // it closes instead of asking a question whose answer goes nowhere.
+        if (onResult == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val title = requireArguments().getString(ARG_TITLE)
         val message = requireArguments().getString(ARG_MESSAGE)
@@ -46,7 +53,7 @@ class ConfirmDialog : DialogFragment() {
             return suspendCancellableCoroutine { continuation ->
                 val dialog = newInstance(title, message)
                 // onResult is private and only assigned here, so a ConfirmDialog created any other
-                // way has buttons that report nothing.
+                // way closes itself in onCreate.
                 dialog.onResult = { result ->
                     continuation.resume(result)
                     dialog.dismiss()

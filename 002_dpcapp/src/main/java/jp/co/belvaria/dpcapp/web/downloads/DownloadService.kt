@@ -1,6 +1,5 @@
 package jp.co.belvaria.dpcapp.web.downloads
 
-import jp.co.belvaria.dpcapp.web.createSslDisabledHttpClient
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -27,7 +26,6 @@ interface DownloadService {
  */
 fun createDownloadService(onProgress: (downloaded: Long, total: Long) -> Unit): DownloadService {
     val client = OkHttpClient.Builder()
-        .createSslDisabledHttpClient()
         .addNetworkInterceptor { chain ->
             val response = chain.proceed(chain.request())
             response.newBuilder().body(ProgressResponseBody(response.body!!, onProgress)).build()
