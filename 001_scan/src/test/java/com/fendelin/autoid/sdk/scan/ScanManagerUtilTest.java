@@ -95,13 +95,14 @@ public class ScanManagerUtilTest {
     }
 
     @Test
-    public void checkTreatsServiceFailuresAsValid() {
+    public void checkReportsFieldsTheServiceFailedToCheck() {
         ScanManagerCheckUtil check = new ScanManagerCheckUtil();
         check.setService(new FailingService(true));
         Code39 c = new Code39();
         c.minLength = -1;
-        assertEquals(Collections.singletonList("code_params_code39_margin_check"), check.checkCodeParamsCode39(c));
-        assertTrue(check.checkParams(Collections.singletonList(new UpdateParam("b", -1))).isEmpty());
+        assertEquals(Arrays.asList("code_params_code39_min_length", "code_params_code39_max_length",
+                "code_params_code39_decode_match_count", "code_params_code39_margin_check"), check.checkCodeParamsCode39(c));
+        assertEquals(Collections.singletonList("b"), check.checkParams(Collections.singletonList(new UpdateParam("b", -1))));
     }
 
     @Test

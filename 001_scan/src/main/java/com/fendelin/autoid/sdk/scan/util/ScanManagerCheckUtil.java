@@ -101,9 +101,9 @@ public class ScanManagerCheckUtil {
                 missFieldNames.add(fieldName);
             }
         } catch (RemoteException e) {
-            // A RemoteException is only printed, and the field is not added. A failed service call
-            // therefore makes the value look valid.
+            // A failed service call leaves the value unchecked, so the field is reported.
             e.printStackTrace();
+            missFieldNames.add(fieldName);
         }
     }
 
@@ -122,9 +122,10 @@ public class ScanManagerCheckUtil {
                 missFieldNames.add(fieldName);
             }
         } catch (RemoteException e) {
-            // As with integers, a RemoteException leaves the field out of the result, so the value
-            // counts as set.
+            // As with integers, a RemoteException reports the field, so the value does not count
+            // as set.
             e.printStackTrace();
+            missFieldNames.add(fieldName);
         }
     }
 
@@ -150,11 +151,14 @@ public class ScanManagerCheckUtil {
     public ArrayList<String> checkParams(List<UpdateParam> p) {
         ArrayList<String> missFieldNames = new ArrayList<String>();
         try {
-            // The whole list is judged in one remote call. If that call throws, the empty list is
-            // returned, which callers cannot tell apart from nothing being missing.
+            // The whole list is judged in one remote call. If that call throws, every key in the
+            // list is reported, since none of them was checked.
             missFieldNames.addAll(mService.checkParams(p));
         } catch (RemoteException e) {
             e.printStackTrace();
+            for (UpdateParam param : p) {
+                missFieldNames.add(param.key);
+            }
         }
         return missFieldNames;
     }
@@ -247,8 +251,8 @@ public class ScanManagerCheckUtil {
                     p.camera.cameraAccessOtherThanScanner, missFieldNames);
         }
 
-        // Entries follow the order of the checks above. An empty list means nothing was reported,
-        // which is also the result if every service call failed.
+        // Entries follow the order of the checks above. An empty list means nothing was reported;
+        // a field whose service call failed is reported.
         return missFieldNames;
     }
 
@@ -882,7 +886,7 @@ public class ScanManagerCheckUtil {
 
     /**
      * A bare group id is checked through the service's integer check. The result holds at most one
-     * entry, and it is empty both when the id passes and when the remote call fails.
+     * entry, and it is empty only when the id passes.
      */
     public ArrayList<String> checkConfigGroupId(int id) {
         ArrayList<String> missFieldNames = new ArrayList<String>();
