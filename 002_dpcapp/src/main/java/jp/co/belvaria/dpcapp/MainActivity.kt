@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInstaller
@@ -41,27 +40,24 @@ class MainActivity : AppCompatActivity() {
             frameTop.layoutParams.height = 0
         }
 
-        val activityMain = this as Context
         // キオスクモード開始ボタン
-        findViewById<Button>(R.id.button_start_kiosk_mode).setOnClickListener  { startKioskMode(activityMain) }
+        findViewById<Button>(R.id.button_start_kiosk_mode).setOnClickListener  { startKioskMode(this) }
 
         // 配送アプリをインストール
-        installHaisoApp(activityMain)
+        installHaisoApp(this)
     }
 
     override fun onResume() {
         super.onResume()
 
-        val context = this as Context
         // システム設定の変更許可を確認
-        if (!Settings.System.canWrite(context)) {
-            val activityMain = this
-            AlertDialog.Builder(context)
-                .setMessage("システム設定の変更を許可してください").setPositiveButton("OK") { dialogInterface: DialogInterface, i: Int ->
+        if (!Settings.System.canWrite(this)) {
+            AlertDialog.Builder(this)
+                .setMessage("システム設定の変更を許可してください").setPositiveButton("OK") { _, _ ->
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-                    intent.data = Uri.parse("package:" + activityMain.packageName)
+                    intent.data = Uri.parse("package:" + packageName)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    activityMain.startActivity(intent)
+                    startActivity(intent)
                 }.show()
         }
     }
@@ -89,7 +85,7 @@ class MainActivity : AppCompatActivity() {
             Log.w(TAG, "APKファイルがassets内に見つかりません: $apkName")
             return
         } catch (e: IOException) {
-            Log.e(TAG, "APKのコピー中にエラーが発生しました", )
+            Log.e(TAG, "APKのコピー中にエラーが発生しました")
             return
         }
 
@@ -131,9 +127,7 @@ class MainActivity : AppCompatActivity() {
         val intent = Intent(context, InstallReceiver::class.java).apply {
             putExtra("apkFilePath", apkFile.absolutePath)  // APKファイルの絶対パスを渡す
         }
-        val updateFlag = PendingIntent.FLAG_UPDATE_CURRENT
-
-        val flag = updateFlag or PendingIntent.FLAG_MUTABLE
+        val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         val pendingIntent = PendingIntent.getBroadcast(context, sessionId, intent, flag)
         session.commit(pendingIntent.intentSender)
         session.close()
@@ -155,8 +149,7 @@ class MainActivity : AppCompatActivity() {
         val adminComponent = SystemService.adminComponent
 
         // キオスクモード起動を登録
-        val klass: Class<*> = KioskModeActivity::class.java
-        val componentName = ComponentName(context, klass)
+        val componentName = ComponentName(context, KioskModeActivity::class.java)
         packageManager.setComponentEnabledSetting(
             componentName,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -183,10 +176,10 @@ class MainActivity : AppCompatActivity() {
         )
 
         // ホーム（キオスクモードActivity）を開始
-        val ih = Intent(Intent.ACTION_MAIN)
-        ih.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ih.addCategory(Intent.CATEGORY_HOME)
-        context.startActivity(ih)
+        val homeIntent = Intent(Intent.ACTION_MAIN)
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        homeIntent.addCategory(Intent.CATEGORY_HOME)
+        context.startActivity(homeIntent)
         // このActivityを終了
         if (context is Activity) {
             context.finish()
