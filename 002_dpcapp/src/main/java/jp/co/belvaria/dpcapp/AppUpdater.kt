@@ -53,9 +53,9 @@ class AppUpdater(private val activity: AppCompatActivity) {
                 withContext(Dispatchers.IO) {
                     when(appType) {
                         ApplicationType.DPCApp ->
-                            app.web.getAutoUpdateLatestDpcVersionInfo("DPCApp")
+                            app.web.getAutoUpdateLatestDpcVersionInfo(DPC_PRODUCT_ID)
                         ApplicationType.HaisoApp ->
-                             app.web.getAutoUpdateLatestVersionInfo("HaisoApp")
+                             app.web.getAutoUpdateLatestVersionInfo(HAISO_PRODUCT_ID)
                     }
                 }
             } catch (e: IOException) {
@@ -103,9 +103,9 @@ class AppUpdater(private val activity: AppCompatActivity) {
                 val fileURL = withContext(Dispatchers.IO) {
                     when(appType) {
                         ApplicationType.DPCApp ->
-                            app.web.getAutoUpdateLatestDpcApkUrl("DPCApp")
+                            app.web.getAutoUpdateLatestDpcApkUrl(DPC_PRODUCT_ID)
                         ApplicationType.HaisoApp ->
-                            app.web.getAutoUpdateLatestApkUrl("HaisoApp")
+                            app.web.getAutoUpdateLatestApkUrl(HAISO_PRODUCT_ID)
                     }
                 }
 
@@ -200,8 +200,8 @@ class AppUpdater(private val activity: AppCompatActivity) {
                 }
             }
             val action = when(appType) {
-                ApplicationType.DPCApp -> "jp.co.belvaria.dpcapp.ACTION_INSTALL_COMMIT"
-                ApplicationType.HaisoApp -> "jp.co.belvaria.haisoapp.ACTION_INSTALL_COMMIT"
+                ApplicationType.DPCApp -> ACTION_INSTALL_COMMIT_DPC
+                ApplicationType.HaisoApp -> ACTION_INSTALL_COMMIT_HAISO
             }
             val intent = Intent(activity, InstallReceiver::class.java).apply {
                 this.action = action
@@ -231,7 +231,7 @@ class AppUpdater(private val activity: AppCompatActivity) {
      */
     private fun getHaisoAppVersionName(): String? {
         try {
-            val haisoAppPackageInfo = activity.packageManager.getPackageInfo("jp.co.belvaria.haisoapp", 0)
+            val haisoAppPackageInfo = activity.packageManager.getPackageInfo(HAISO_PACKAGE_NAME, 0)
             return haisoAppPackageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             // 配送アプリがインストールされていない
@@ -268,10 +268,7 @@ class AppUpdater(private val activity: AppCompatActivity) {
      * @param build ビルド
      */
     private fun toLong(major: Int, minor: Int, build: Int): Long {
-        val Lmajor = major.toLong()
-        val Lminor = minor.toLong()
-        val Lbuild = build.toLong()
-        return (Lmajor shl 48) or (Lminor shl 32) or Lbuild
+        return (major.toLong() shl 48) or (minor.toLong() shl 32) or build.toLong()
     }
 
     /**

@@ -158,7 +158,7 @@ class KioskModeActivity : AppCompatActivity() {
         val appIcon = findViewById<ImageButton>(R.id.haisoAppIcon)
         val appName = findViewById<TextView>(R.id.haisoAppLabel)
         try {
-            val applicationInfo = packageManager.getApplicationInfo("jp.co.belvaria.haisoapp", 0)
+            val applicationInfo = packageManager.getApplicationInfo(HAISO_PACKAGE_NAME, 0)
             val icon = packageManager.getApplicationIcon(applicationInfo)
             val label = packageManager.getApplicationLabel(applicationInfo)
             appIcon.setImageDrawable(icon)
@@ -168,8 +168,7 @@ class KioskModeActivity : AppCompatActivity() {
             appName.text = "アプリが見つかりません"
         }
         appIcon.setOnClickListener {
-            val packageName = "jp.co.belvaria.haisoapp"
-            val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+            val launchIntent = packageManager.getLaunchIntentForPackage(HAISO_PACKAGE_NAME)
             if (launchIntent != null) {
                 startActivity(launchIntent)
             } else {
