@@ -14,7 +14,7 @@ class InstallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val packageName = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME)
         val status: Int = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
-        val massage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
+        val message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
 
         when (status) {
             PackageInstaller.STATUS_SUCCESS -> {
@@ -22,10 +22,10 @@ class InstallReceiver : BroadcastReceiver() {
             }
 
             else -> {
-                Log.e(TAG, "インストール失敗: packageName=${packageName}, massage=${massage}")
+                Log.e(TAG, "インストール失敗: packageName=${packageName}, message=${message}")
             }
         }
-        (context.applicationContext as? DPCApp)?.notifyInstallResult(status, massage)
+        (context.applicationContext as? DPCApp)?.notifyInstallResult(status, message)
         // インストールが終わったらAPKファイルを削除
         val apkPath = intent.getStringExtra("apkFilePath")
         apkPath?.let {
