@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.ScanManagerServiceStandIn;
 
-/** S2 checks, S3 reads and S4 licence flags through the service. */
+/** Setting checks, setting reads and the OCR licence flags through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanManagerUtilTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
-/** S1: building the update list. */
+/** Building the update list. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateParamBuilderTest {
 
